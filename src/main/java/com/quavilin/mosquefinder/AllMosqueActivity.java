@@ -105,6 +105,7 @@ public class AllMosqueActivity extends Activity {
 		setupHeaderIcons();
 		setupHeaderClicks();
 		setupSearchDialog();
+		setupLocationDialog();
 
 		// display list
 		listView = (ListView) findViewById(R.id.lvDetailMenu);
@@ -201,6 +202,31 @@ public class AllMosqueActivity extends Activity {
 				mosqueAdapter = new MosqueAdapter();
 				listView.setAdapter(mosqueAdapter);
 				searchDialog.dismiss();
+			}
+		});
+	}
+
+	/**
+	 * Initializes the location dialog, which offers the mosques nearest to the user.
+	 * 
+	 */
+	private void setupLocationDialog() {
+		View layout = getLayoutInflater().inflate(R.layout.location_alert, null);
+		locationDialog = new AlertDialog.Builder(this).setView(layout).create();
+
+		Button yesButton = (Button) layout.findViewById(R.id.locationButtonYes);
+		yesButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				locationDialog.dismiss();
+				startActivity(new Intent(AllMosqueActivity.this, MosqueFinderActivity.class));
+			}
+		});
+		Button noButton = (Button) layout.findViewById(R.id.locationButtonNo);
+		noButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				locationDialog.dismiss();
 			}
 		});
 	}

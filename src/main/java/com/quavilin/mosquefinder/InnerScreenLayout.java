@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * The <code>InnerScreenLayout</code> class represents an inner screen with
@@ -18,7 +18,7 @@ public class InnerScreenLayout extends Activity {
 	private Button		leftHeaderButton;
 	private Button		rightHeaderButton;
 	private Button		backButton;
-	private ImageView	titleImage;
+	private TextView	titleImage;
 	
 	/**
 	 * The initialization of the special header.
@@ -41,7 +41,7 @@ public class InnerScreenLayout extends Activity {
 		leftHeaderButton = (Button)findViewById(R.id.pageHeaderTitleLeft);
 		rightHeaderButton = (Button)findViewById(R.id.pageHeaderTitleRight);
 		backButton = (Button)findViewById(R.id.detailHeaderTitleLeft);
-		titleImage = (ImageView)findViewById(R.id.detailHeaderTitleRight);
+		titleImage = (TextView)findViewById(R.id.detailHeaderTitleRight);
 		// Must follow the findViewById calls, because setupHeader uses these fields.
 		setupHeader(); // setting up header
 		
@@ -61,7 +61,7 @@ public class InnerScreenLayout extends Activity {
 		rightHeaderButton.setBackgroundResource(R.drawable.my_location_title);
 		backButton.setBackgroundResource(R.drawable.back_icon);
 		// The title is an image rather than text, so no TextFormatter conversion applies here.
-		titleImage.setImageResource(R.drawable.mosque_list_title);
+		titleImage.setBackgroundResource(R.drawable.mosque_list_title);
 	}
 
 }

@@ -211,6 +211,7 @@ public class MainMenu extends Activity {
 		});
 		exitButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				exitDialog.show();
 			}
 		});
 	}

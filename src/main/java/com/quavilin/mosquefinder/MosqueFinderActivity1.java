@@ -48,6 +48,7 @@ public class MosqueFinderActivity1 extends MapActivity {
 		// The runnable runs once, on the first fix.
 		compassOverlay.runOnFirstFix(centerOnFix);
 		mapView.getOverlays().add(compassOverlay);
+		pinOverlay = new PinOverlay(getResources().getDrawable(R.drawable.marker));
 		mapView.postInvalidate();
 		mapView.invalidate();// redraw screen
 	}

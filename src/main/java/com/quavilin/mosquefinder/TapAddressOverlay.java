@@ -79,7 +79,7 @@ public class TapAddressOverlay extends Overlay
 				// With no address, the toast shows empty text.
 				if (addresses.size() > 0)
 				{
-					for (int i = 0; i < addresses.get(0).getMaxAddressLineIndex(); i++)
+					for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++)
 					{
 						add += addresses.get(0).getAddressLine(i) + "\n";
 
