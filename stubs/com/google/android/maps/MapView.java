@@ -47,10 +47,6 @@ public class MapView extends FrameLayout {
 		return center;
 	}
 
-	public int getZoomLevel() {
-		return zoom;
-	}
-
 	public void setSatellite(boolean on) {
 		satellite = on;
 	}

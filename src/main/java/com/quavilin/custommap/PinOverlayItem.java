@@ -3,7 +3,6 @@ package com.quavilin.custommap;
 import android.graphics.drawable.Drawable;
 
 import com.google.android.maps.GeoPoint;
-import com.quavilin.mosquefinder.R;
 import com.quavilin.mosquefinder.TapControlledMapView;
 
 /**
@@ -24,6 +23,6 @@ public class PinOverlayItem extends BalloonOverlay {
 	}
 
 	public void addItem(GeoPoint point, String name, String address, String distance) {
-		addItem(point, name, address + "\n" + distance + " " + mapView.getContext().getString(R.string.kilometre));
+		addItem(point, name, address + "\n" + distance);
 	}
 }

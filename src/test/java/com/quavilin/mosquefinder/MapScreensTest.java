@@ -84,6 +84,13 @@ public class MapScreensTest {
 		return (MapView) screen.findViewById(R.id.myGMap);
 	}
 
+	/** The zoom level read off the projection: one degree of longitude spans 256 * 2^zoom / 360 px. */
+	private static long zoom(MapView map) {
+		int degree = map.getProjection().toPixels(new GeoPoint(0, 1000000), null).x
+				- map.getProjection().toPixels(new GeoPoint(0, 0), null).x;
+		return Math.round(Math.log(degree * 360.0 / 256) / Math.log(2));
+	}
+
 	private static void touch(MapView map, int action, GeoPoint point) {
 		Point pixel = map.getProjection().toPixels(point, null);
 		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pixel.x, pixel.y, 0));
@@ -174,8 +181,7 @@ public class MapScreensTest {
 		fix(35684100, 51423600);
 		MapView map = map(location);
 		assertEquals(1, map.getOverlays().size());
-		assertEquals(shown("مسجد امام", "تهران-بازار بزرگ، خیابان پانزده خرداد\n1.112 "
-				+ location.getString(R.string.kilometre)), balloon(map));
+		assertEquals(shown("مسجد امام", "تهران-بازار بزرگ، خیابان پانزده خرداد\n1.112"), balloon(map));
 		assertEquals(35674100, map.getMapCenter().getLatitudeE6());
 		assertEquals(51423600, map.getMapCenter().getLongitudeE6());
 	}
@@ -216,11 +222,11 @@ public class MapScreensTest {
 			gps(true);
 			Activity activity = Robolectric.buildActivity(screen).setup().get();
 			MapView map = map(activity);
-			assertEquals(17, map.getZoomLevel());
+			assertEquals(17, zoom(map));
 			activity.onKeyDown(KeyEvent.KEYCODE_1, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
-			assertEquals(16, map.getZoomLevel());
+			assertEquals(16, zoom(map));
 			activity.onKeyDown(KeyEvent.KEYCODE_3, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
-			assertEquals(17, map.getZoomLevel());
+			assertEquals(17, zoom(map));
 
 			// the marker (pushpin2, drawn 50 px left of and 20 px above its point) moves to the fix
 			GeoPoint fix = new GeoPoint(35676000, 51421000);
