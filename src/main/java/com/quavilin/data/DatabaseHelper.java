@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,14 +72,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         byte[] buffer = new byte[1024];
         int count;
 
-        // read returns -1 at end of stream, so the loop stops at the first non-positive count.
-        while ((count = includedDb.read(buffer)) > 0) {
-            newDb.write(buffer, 0, count);
-        }
+        try {
+            // read returns -1 at end of stream, so the loop stops at the first non-positive count.
+            while ((count = includedDb.read(buffer)) > 0) {
+                newDb.write(buffer, 0, count);
+            }
 
-        newDb.flush();
-        newDb.close();
-        includedDb.close();
+            newDb.flush();
+        } catch (IOException e) {
+            // A partial copy is removed, so the next start copies again.
+            new File(outputFileName).delete();
+            throw e;
+        } finally {
+            newDb.close();
+            includedDb.close();
+        }
     }
 
     public void openDatabase() throws SQLException {

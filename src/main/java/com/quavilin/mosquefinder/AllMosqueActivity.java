@@ -143,7 +143,7 @@ public class AllMosqueActivity extends Activity {
 		searchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		searchDialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		searchDialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 
@@ -307,8 +307,7 @@ public class AllMosqueActivity extends Activity {
 																	// value of 0 shows icon_favorite, any other value
 																	// shows icon_favorite_p.
 																	if (mosque_
-																			.getFavourite()
-																			.equals(null)
+																			.getFavourite() == null
 																			|| mosque_
 																					.getFavourite()
 																					.equals(new Integer(
@@ -355,18 +354,18 @@ public class AllMosqueActivity extends Activity {
 																	Integer lat = mosque_.getLatitude();
 																	Integer log = mosque_.getLongitude();
 																	
-																	if( (!city.equals(null) || city.trim() != "")
-																	 && (address.equals(null) || address.trim() != "") )
+																	if( (city != null && !city.trim().equals(""))
+																	 && (address != null && !address.trim().equals("")) )
 																	 {														
 																		address = city + "-" + address ; 
 																	 }
 																	
 																	
-																	if( lat.equals(null) )
+																	if( lat == null )
 																	{
 																		lat = new Integer(0);
 																	}
-																	if(log.equals(null))
+																	if(log == null)
 																	{
 																		log = new Integer(0);
 																	}														
@@ -375,8 +374,8 @@ public class AllMosqueActivity extends Activity {
 																	// through these extra keys.
 																	myIntent.putExtra( "name" , name);
 																	myIntent.putExtra( "address", address );
-																	myIntent.putExtra( "mosqueLatitude",  mosque_.getLatitude());
-																	myIntent.putExtra( "mosqueLongitude", mosque_.getLongitude());
+																	myIntent.putExtra( "mosqueLatitude",  lat);
+																	myIntent.putExtra( "mosqueLongitude", log);
 																	
 																	startActivity(myIntent);
 
@@ -402,7 +401,7 @@ public class AllMosqueActivity extends Activity {
 					.findViewById(R.id.mosqueFavouriteIcon);
 
 			Mosque mosque = mosques.get(position);
-			if (mosque.getFavourite().equals(null)
+			if (mosque.getFavourite() == null
 					|| mosque.getFavourite().equals(new Integer(0))) {
 				favouriteIcon.setBackgroundResource(R.drawable.icon_favorite);
 			} else {

@@ -127,18 +127,15 @@ public class FamousMosqueActivity extends Activity {
 																	String mosqueName = famousMosque
 																			.getName();
 
-																	if (galleryId
-																			.equals(null)) {
+																	if (galleryId == null) {
 																		galleryId = new Integer(
 																				0);
 																	}
-																	if (noOfPicture
-																			.equals(null)) {
+																	if (noOfPicture == null) {
 																		noOfPicture = new Integer(
 																				0);
 																	}
-																	if (mosqueName
-																			.equals(null)) {
+																	if (mosqueName == null) {
 																		mosqueName = "";
 																	}
 																	// The gallery and info screens both receive
@@ -177,13 +174,11 @@ public class FamousMosqueActivity extends Activity {
 																	Integer pictureCount = mosque_
 																			.getPictureCount();
 
-																	if (galleryId
-																			.equals(null)) {
+																	if (galleryId == null) {
 																		galleryId = new Integer(
 																				0);
 																	}
-																	if (pictureCount
-																			.equals(null)) {
+																	if (pictureCount == null) {
 																		pictureCount = new Integer(
 																				0);
 
@@ -193,10 +188,14 @@ public class FamousMosqueActivity extends Activity {
 																	myIntent.putExtra( "noOfPicture", pictureCount);
 
 																	myIntent.putExtra( "name", mosque_.getName());
-																	// Sent as city-address. For example, city "A" and
-																	// address "B" give "A-B". A null part is appended as
-																	// the text "null".
-																	myIntent.putExtra( "address", mosque_.getCity() + "-" + mosque_.getAddress() );
+																	String city = mosque_.getCity();
+																	String address = mosque_.getAddress();
+																	// Sent as city-address when both are given. For
+																	// example, city "A" and address "B" give "A-B".
+																	if( (city != null && !city.trim().equals(""))
+																	 && (address != null && !address.trim().equals("")) )
+																		address = city + "-" + address;
+																	myIntent.putExtra( "address", address );
 																	myIntent.putExtra( "history" , mosque_.getHistory());
 																	
 																	startActivity(myIntent);
@@ -225,24 +224,24 @@ public class FamousMosqueActivity extends Activity {
 																	Integer lat = mosque_.getLatitude();
 																	Integer log = mosque_.getLongitude();
 																	
-																	if( (!city.equals(null) || city.trim() != "")
-																	 && (address.equals(null) || address.trim() != "") )
+																	if( (city != null && !city.trim().equals(""))
+																	 && (address != null && !address.trim().equals("")) )
 																	 {														
 																		address = city + "-" + address ; 
 																	 }																	
-																	if( lat.equals(null) )
+																	if( lat == null )
 																	{
 																		lat = new Integer(0);
 																	}
-																	if(log.equals(null))
+																	if(log == null)
 																	{
 																		log = new Integer(0);
 																	}														
 																	
 																	myIntent.putExtra( "name" , name);
 																	myIntent.putExtra( "address", address );
-																	myIntent.putExtra( "mosqueLatitude",  mosque_.getLatitude());
-																	myIntent.putExtra( "mosqueLongitude", mosque_.getLongitude());
+																	myIntent.putExtra( "mosqueLatitude",  lat);
+																	myIntent.putExtra( "mosqueLongitude", log);
 
 																	startActivity(myIntent);
 																}

@@ -132,17 +132,17 @@ public class FavouriteMosqueActivity extends Activity {
 																				.getLongitude();
 																		// The address is sent as city-address, the same form
 																		// the other mosque lists send.
-																		if( (!city.equals(null) || city.trim() != "")
-																		 && (address.equals(null) || address.trim() != "") )
+																		if( (city != null && !city.trim().equals(""))
+																		 && (address != null && !address.trim().equals("")) )
 																		 {														
 																			address = city + "-" + address ; 
 																		 }
 
-																		if (lat.equals(null)) {
+																		if (lat == null) {
 																			lat = new Integer(
 																					0);
 																		}
-																		if (log.equals(null)) {
+																		if (log == null) {
 																			log = new Integer(
 																					0);
 																		}
@@ -157,12 +157,10 @@ public class FavouriteMosqueActivity extends Activity {
 																		// keys as in the other mosque lists.
 																		myIntent.putExtra(
 																				"mosqueLatitude",
-																				mosque_
-																						.getLatitude());
+																				lat);
 																		myIntent.putExtra(
 																				"mosqueLongitude",
-																				mosque_
-																						.getLongitude());
+																				log);
 
 																		startActivity(myIntent);
 																	}

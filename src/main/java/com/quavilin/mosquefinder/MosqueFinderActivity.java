@@ -125,13 +125,14 @@ public class MosqueFinderActivity extends MapActivity {
 				.findViewById(R.id.buttonTurnOnGpsYes);
 		yesExitButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// startActivity does not wait for the settings screen, so the second check runs at
-				// once. If GPS is still off, the activity finishes.
+				// startActivity does not wait for the settings screen, so the dialog stays up and
+				// Yes checks again once the user is back from it.
 				if (!locationManager
 						.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 					Intent gpsOptionsIntent = new Intent(
 							android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 					startActivity(gpsOptionsIntent);
+					return;
 				}
 				if (locationManager
 						.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

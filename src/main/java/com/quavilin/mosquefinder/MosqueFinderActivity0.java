@@ -27,6 +27,7 @@ public class MosqueFinderActivity0 extends OptionMenuMain {
 	MapController mapController;
 	GeoPoint myLocation;
 	TapAddressOverlay locationMarker;
+	LocationListener locationListener = new MyLocationListener();
 
 	ArrayList<GeoPoint> mosqueLocations = new ArrayList<GeoPoint>();
 	double latitude = 0;
@@ -79,11 +80,13 @@ public class MosqueFinderActivity0 extends OptionMenuMain {
 		// Get the LocationManager
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		// checking whether gps is enabled
-		locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+			Toast.makeText(getApplicationContext(), "Gps Disabled",
+					Toast.LENGTH_SHORT).show();
 
 		// Register an event listener
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-				0, 0, new MyLocationListener());
+				0, 0, locationListener);
 
 		// Before any fix, latitude and longitude are 0, so the map starts centered on GeoPoint(0,
 		// 0).
@@ -103,6 +106,14 @@ public class MosqueFinderActivity0 extends OptionMenuMain {
 		mosqueLocations = createMosqueLocations();
 
 		mapView.invalidate();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The listener registered in onCreate stops with the screen.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE))
+				.removeUpdates(locationListener);
 	}
 
 	public void clearOverlays() {

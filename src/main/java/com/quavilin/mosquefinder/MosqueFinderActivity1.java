@@ -24,6 +24,7 @@ public class MosqueFinderActivity1 extends MapActivity {
 	private MapController mapController;
 	private LocationManager locationManager;
 	private PinOverlay pinOverlay;
+	private LocationListener locationListener = new MapLocationListener();
 
 	ArrayList<GeoPoint> points = new ArrayList<GeoPoint>();
 	private HeadingLocationOverlay compassOverlay;
@@ -41,7 +42,7 @@ public class MosqueFinderActivity1 extends MapActivity {
 		locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 		locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0,
-				0, new MapLocationListener());
+				0, locationListener);
 
 		compassOverlay = new HeadingLocationOverlay(this, mapView);
 		// centerOnFix is a field initializer, so it is already set when onCreate passes it here.
@@ -93,6 +94,13 @@ public class MosqueFinderActivity1 extends MapActivity {
 		compassOverlay.disableCompass();
 		// Leaving the screen ends this activity, so coming back starts a fresh one.
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The listener registered in onCreate stops with the screen.
+		locationManager.removeUpdates(locationListener);
 	}
 
 	@Override

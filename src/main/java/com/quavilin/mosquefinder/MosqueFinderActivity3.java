@@ -27,6 +27,7 @@ public class MosqueFinderActivity3 extends OptionMenuMain {
 	MapController mapController;
 	GeoPoint myLocation;
 	TapAddressOverlay locationMarker;
+	LocationListener locationListener = new TrackingLocationListener();
 
 	ArrayList<GeoPoint> mosqueLocations = new ArrayList<GeoPoint>();
 	double latitude = 0;
@@ -78,11 +79,13 @@ public class MosqueFinderActivity3 extends OptionMenuMain {
 		// Get the LocationManager
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		// checking whether gps is enabled
-		locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
+			Toast.makeText(getApplicationContext(), "Gps Disabled",
+					Toast.LENGTH_SHORT).show();
 
 		// Register an event listener
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-				0, 0, new TrackingLocationListener());
+				0, 0, locationListener);
 
 		// latitude and longitude are still 0 here, so the first center is GeoPoint(0, 0) until a
 		// fix arrives.
@@ -102,6 +105,14 @@ public class MosqueFinderActivity3 extends OptionMenuMain {
 		mosqueLocations = createMosqueLocations();
 
 		mapView.invalidate();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The listener registered in onCreate stops with the screen.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE))
+				.removeUpdates(locationListener);
 	}
 
 	public void clearOverlays() {

@@ -14,6 +14,7 @@ import com.quavilin.config.MediaPaths;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows a famous mosque's pictures: the thumbnails in a Gallery and the selected one full size.
@@ -83,7 +84,9 @@ public class MosqueGalleryActivity extends Activity {
 
 	private void showPicture(String path) {
 		try {
-			mainImage.setImageBitmap(BitmapFactory.decodeStream(new BufferedInputStream(getAssets().open(path))));
+			InputStream in = new BufferedInputStream(getAssets().open(path));
+			mainImage.setImageBitmap(BitmapFactory.decodeStream(in));
+			in.close();
 		} catch (IOException e) {
 			// If the asset cannot be opened, the picture stays as it was.
 			e.printStackTrace();

@@ -79,6 +79,7 @@ public class MosqueGalleryAdapter extends BaseAdapter
 			in = assetManager.open(MediaPaths.galleryPath + folder + MediaPaths.tinyPath + pictureNames[position]); 
 			in = new BufferedInputStream(in);			
 			Bitmap bitmap = BitmapFactory.decodeStream(in);		
+			in.close();
 			imageView.setImageBitmap(bitmap);
 			
 		} 

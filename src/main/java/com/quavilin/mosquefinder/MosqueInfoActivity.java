@@ -96,6 +96,7 @@ public class MosqueInfoActivity extends Activity {
 					in = assetManager.open(mainPicturePath);
 					in = new BufferedInputStream(in);
 					Bitmap bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 					mainImage.setImageBitmap(bitmap);
 
 				} catch (IOException e) {

@@ -261,9 +261,10 @@ public class MosqueLocationActivity extends MapActivity {
 				//	if gps is off, open the phone's location settings
 				if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 					Intent gpsSettingIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-					// startActivity returns at once, so the check below sees the provider state as
-					// it is now, not after the user leaves the settings screen.
+					// startActivity returns at once, so the dialog stays up and Yes checks again
+					// once the user is back from the settings screen.
 					startActivity(gpsSettingIntent);
+					return;
 				}
 
 				//	if gps is on, close the dialog and wait for a location, otherwise close this screen

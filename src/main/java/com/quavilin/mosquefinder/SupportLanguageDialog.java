@@ -21,6 +21,7 @@ public class SupportLanguageDialog extends Activity
 {
 
 	private Typeface typeface;
+	private Dialog dialog;
 	
 	@Override
 	protected void onStart ()
@@ -60,7 +61,7 @@ public class SupportLanguageDialog extends Activity
         typeface =Typeface.createFromAsset(getAssets(), "font/timesbd.ttf");
         
         //make dialog 
-		final Dialog dialog = new Dialog(SupportLanguageDialog.this);
+		dialog = new Dialog(SupportLanguageDialog.this);
 		
 		//hide the title of the dialog
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -112,6 +113,15 @@ public class SupportLanguageDialog extends Activity
 			}
 		});			
 		dialog.show();
+	}
+
+	@Override
+	protected void onStop ()
+	{
+		super.onStop ();
+		// onStart shows a new dialog when the activity comes back, so this one goes.
+		if (dialog != null)
+			dialog.dismiss();
 	}
 	
 	

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.quavilin.data.DatabaseHelper;
 import com.quavilin.data.Mosque;
 import com.quavilin.data.MosqueDao;
 
@@ -160,6 +162,32 @@ public class ListScreensTest {
 				"اصفهان-میدان نقش جهان، ضلع جنوبی", 32654200, 51677600);
 		assertLocation(fromMenu(R.id.btnFavouriteMosque, FavouriteMosqueActivity.class), "مسجد سپهسالار",
 				"تهران-میدان بهارستان", 35693000, 51425800);
+	}
+
+	private static void store(int id, String column, String value) throws Exception {
+		DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		helper.createDatabase();
+		ContentValues values = new ContentValues();
+		values.put(column, value);
+		helper.getWritableDatabase().update("Tbl_Mosque", values, "_id=?", new String[]{String.valueOf(id)});
+		helper.close();
+	}
+
+	@Test
+	public void aMissingCityOrAddressIsNotJoinedAndAMissingNameIsSentEmpty() throws Exception {
+		store(1, "Address", "");
+		store(2, "City", "");
+		store(6, "City", null);
+		store(6, "Name", null);
+		assertLocation(fromMenu(R.id.btnAllMosque, AllMosqueActivity.class), IMAM_TEHRAN, "", 35674100, 51423600);
+		assertLocation(fromMenu(R.id.btnFavouriteMosque, FavouriteMosqueActivity.class), "مسجد سپهسالار",
+				"میدان بهارستان", 35693000, 51425800);
+		FamousMosqueActivity famous = fromMenu(R.id.btnFamousMosque, FamousMosqueActivity.class);
+		assertLocation(famous, null, "میدان نقش جهان، ضلع جنوبی", 32654200, 51677600);
+		icon(famous, 0, R.id.mosqueInfoIcon).performClick();
+		assertEquals("میدان نقش جهان، ضلع جنوبی", shadowOf(famous).getNextStartedActivity().getStringExtra("address"));
+		icon(famous, 0, R.id.mosqueGalleryIcon).performClick();
+		assertEquals("", shadowOf(famous).getNextStartedActivity().getStringExtra("mosqueName"));
 	}
 
 	@Test

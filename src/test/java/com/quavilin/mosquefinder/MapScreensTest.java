@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -195,23 +196,51 @@ public class MapScreensTest {
 		assertTrue(finder.isFinishing());
 		assertFalse(dialog.isShowing());
 
+		// Yes opens the settings and keeps the screen; back with GPS on, Yes closes the dialog
 		finder = Robolectric.buildActivity(MosqueFinderActivity.class).setup().get();
 		dialog = gpsDialog();
 		dialog.findViewById(R.id.buttonTurnOnGpsYes).performClick();
 		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS,
 				shadowOf(finder).getNextStartedActivity().getAction());
-		assertTrue(finder.isFinishing());
-
-		// GPS turned on while the dialog waits: Yes keeps the screen and waits for a fix
-		Intent intent = new Intent().putExtra("name", "").putExtra("address", "");
-		MosqueLocationActivity location = Robolectric.buildActivity(MosqueLocationActivity.class, intent)
-				.setup().get();
-		dialog = gpsDialog();
+		assertFalse(finder.isFinishing());
+		assertTrue(dialog.isShowing());
 		gps(true);
 		dialog.findViewById(R.id.buttonTurnOnGpsYes).performClick();
-		assertFalse(location.isFinishing());
+		assertFalse(finder.isFinishing());
 		assertFalse(dialog.isShowing());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		gps(false);
+		Intent intent = new Intent().putExtra("name", "").putExtra("address", "");
+		ActivityController<MosqueLocationActivity> controller = Robolectric
+				.buildActivity(MosqueLocationActivity.class, intent).setup();
+		MosqueLocationActivity location = controller.get();
+		dialog = gpsDialog();
+		dialog.findViewById(R.id.buttonTurnOnGpsYes).performClick();
+		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+				shadowOf(location).getNextStartedActivity().getAction());
+		assertFalse(location.isFinishing());
+		controller.pause().stop();
+		gps(true);
+		controller.restart().start().resume();
+		dialog.findViewById(R.id.buttonTurnOnGpsYes).performClick();
+		assertFalse(dialog.isShowing());
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		fix(35684100, 51423600);
+		assertFalse(progress.isShowing());
+		assertEquals(1, map(location).getOverlays().size());
+	}
+
+	@Test
+	public void mapScreensStopListeningToGpsWhenClosed() {
+		LocationManager manager = gps(true);
+		for (Class<? extends Activity> screen : Arrays.asList(MosqueFinderActivity0.class,
+				MosqueFinderActivity1.class, MosqueFinderActivity3.class)) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+			assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+			controller.pause().stop().destroy();
+			assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+		}
 	}
 
 	@Test
