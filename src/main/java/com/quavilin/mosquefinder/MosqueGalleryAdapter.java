@@ -35,11 +35,11 @@ public class MosqueGalleryAdapter extends BaseAdapter
 		this.folder = folder;
 
 		// Retrieve styled attribute information in this Gallery's theme
-		TypedArray typedArray = this.context.obtainStyledAttributes (StyleIds.Styleable.MosqueGallery);
+		TypedArray typedArray = this.context.obtainStyledAttributes (R.styleable.MosqueGallery);
 
 		// Reads galleryItemBackground from the theme. The result is 0 when the attribute is
 		// absent.
-		backgroundResId = typedArray.getResourceId (StyleIds.Styleable.MosqueGallery_android_galleryItemBackground, 0);
+		backgroundResId = typedArray.getResourceId (R.styleable.MosqueGallery_android_galleryItemBackground, 0);
 
 		// Recycle only after reading, because the TypedArray must not be used afterwards.
 		typedArray.recycle ();
