@@ -268,7 +268,7 @@ public class MosqueDao {
                     + "Address" + ","
                     + "History";
             // Squared distance between the current point and each mosque
-            String maths = "((" + strUsingLatitude + " - " + "Latitude" + ") * ("
+            String squaredDistance = "((" + strUsingLatitude + " - " + "Latitude" + ") * ("
                     + strUsingLatitude + " - " + "Latitude" + ")" + " + ("
                     + strUsingLongitude + " - " + "Longitude" + ") * ("
                     + strUsingLongitude + " - " + "Longitude" + "))";
@@ -282,7 +282,7 @@ public class MosqueDao {
                     + " FROM "
                     + "Tbl_Mosque"
                     + "  ORDER BY "
-                    + maths
+                    + squaredDistance
                     + " LIMIT 3";
             Cursor cursor = dbHelper.database.rawQuery(strQuery, null);
             if (cursor.moveToFirst()) {

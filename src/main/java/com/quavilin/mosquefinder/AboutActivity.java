@@ -48,7 +48,7 @@ public class AboutActivity extends Activity {
 		sb.append("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"></head><body>");
 		sb.append("<p style=\"text-align:justify;\" dir=\"rtl\">");
 
-		final String about_Persian1 = getResources()
+		final String aboutPersian = getResources()
 						.getString(R.string.aboutPersian1)
 				+ "<br/>"
 				+ "<br/>"
@@ -81,7 +81,7 @@ public class AboutActivity extends Activity {
 
 		// The joined strings are converted in one pass, <br/> tags included. The closing tags are
 		// appended after conversion, so they never pass through TextConverter.
-		sb.append(TextFormatter.toDisplayText(about_Persian1 + aboutPersianFeature) + "</p> </body></html>");
+		sb.append(TextFormatter.toDisplayText(aboutPersian + aboutPersianFeature) + "</p> </body></html>");
 
 		return sb.toString();
 	}

@@ -116,7 +116,7 @@ public class AllMosqueActivity extends Activity {
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -150,16 +150,16 @@ public class AllMosqueActivity extends Activity {
 		searchDialog.setContentView(R.layout.search_dialog);
 		searchDialog.getWindow().setGravity(Gravity.CENTER);
 		// the first entry stands for all cities
-		String temp[] = new String[cityNames.length + 1];
-		temp[0] = getString(R.string.all);
+		String[] cityChoices = new String[cityNames.length + 1];
+		cityChoices[0] = getString(R.string.all);
 		// City i goes to position i + 1. For example, 3 cities give 4 entries. With no cities only
 		// the all-cities entry is shown.
 		for (int i = 0; i < cityNames.length; i++) {
-			temp[i + 1] = cityNames[i];
+			cityChoices[i + 1] = cityNames[i];
 		}
 
 		cityAdapter = new ArrayAdapter<String>(this, R.layout.spinner_list,
-				R.id.spinner_txt, temp);
+				R.id.spinner_txt, cityChoices);
 
 		citySpinner = (Spinner) searchDialog
 				.findViewById(R.id.searchedMosqueCity);
@@ -180,7 +180,7 @@ public class AllMosqueActivity extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -291,24 +291,24 @@ public class AllMosqueActivity extends Activity {
 																			.getTag();
 																	int position = mosqueRowHolder.position;
 																	ImageView favouriteIcon = (ImageView) v;
-																	Mosque mosque_ = (Mosque) v
+																	Mosque mosque = (Mosque) v
 																			.getTag();
 
 																	// The icon's tag holds this row's Mosque. The
 																	// toggled result replaces it both in the tag and in
 																	// mosques at the same position, so a later getView
 																	// shows the new state.
-																	mosque_ = MosqueDao
+																	mosque = MosqueDao
 																			.toggleFavourite(
 																					AllMosqueActivity.this,
-																					mosque_);
+																					mosque);
 
 																	// The same rule as in getView picks the icon: a
 																	// value of 0 shows icon_favorite, any other value
 																	// shows icon_favorite_p.
-																	if (mosque_
+																	if (mosque
 																			.getFavourite() == null
-																			|| mosque_
+																			|| mosque
 																					.getFavourite()
 																					.equals(new Integer(
 																							0)))
@@ -319,10 +319,10 @@ public class AllMosqueActivity extends Activity {
 																				.setBackgroundResource(R.drawable.icon_favorite_p);
 
 																	favouriteIcon
-																			.setTag(mosque_);
+																			.setTag(mosque);
 																	mosques.set(
 																			position,
-																			mosque_);
+																			mosque);
 																	favouriteIcon
 																			.postInvalidate();
 
@@ -334,7 +334,7 @@ public class AllMosqueActivity extends Activity {
 
 																@Override
 																public void onClick(
-																		View arg0) {
+																		View v) {
 																	Intent myIntent = new Intent(
 																			AllMosqueActivity.this,
 																			MosqueLocationActivity.class);
@@ -342,17 +342,17 @@ public class AllMosqueActivity extends Activity {
 																	// parent, not from the row holder used by the
 																	// favourite listener.
 																	int position = listView
-																			.getPositionForView((View) arg0
+																			.getPositionForView((View) v
 																					.getParent());
-																	Mosque mosque_ = mosques
+																	Mosque mosque = mosques
 																			.get(position);
 																	
 																	
-																	String name = mosque_.getName();
-																	String city = mosque_.getCity();
-																	String address = mosque_.getAddress();
-																	Integer lat = mosque_.getLatitude();
-																	Integer log = mosque_.getLongitude();
+																	String name = mosque.getName();
+																	String city = mosque.getCity();
+																	String address = mosque.getAddress();
+																	Integer lat = mosque.getLatitude();
+																	Integer lng = mosque.getLongitude();
 																	
 																	if( (city != null && !city.trim().equals(""))
 																	 && (address != null && !address.trim().equals("")) )
@@ -365,9 +365,9 @@ public class AllMosqueActivity extends Activity {
 																	{
 																		lat = new Integer(0);
 																	}
-																	if(log == null)
+																	if(lng == null)
 																	{
-																		log = new Integer(0);
+																		lng = new Integer(0);
 																	}														
 																	
 																	// MosqueLocationActivity gets the mosque only
@@ -375,7 +375,7 @@ public class AllMosqueActivity extends Activity {
 																	myIntent.putExtra( "name" , name);
 																	myIntent.putExtra( "address", address );
 																	myIntent.putExtra( "mosqueLatitude",  lat);
-																	myIntent.putExtra( "mosqueLongitude", log);
+																	myIntent.putExtra( "mosqueLongitude", lng);
 																	
 																	startActivity(myIntent);
 

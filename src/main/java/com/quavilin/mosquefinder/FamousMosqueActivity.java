@@ -165,13 +165,13 @@ public class FamousMosqueActivity extends Activity {
 																	int position = listView
 																			.getPositionForView((View) v
 																					.getParent());
-																	Mosque mosque_ = mosques
+																	Mosque mosque = mosques
 																			.get(position);
 
 																	
-																	Integer galleryId = mosque_
+																	Integer galleryId = mosque
 																			.getGalleryId();
-																	Integer pictureCount = mosque_
+																	Integer pictureCount = mosque
 																			.getPictureCount();
 
 																	if (galleryId == null) {
@@ -187,16 +187,16 @@ public class FamousMosqueActivity extends Activity {
 																	myIntent.putExtra( "galleryId", galleryId);
 																	myIntent.putExtra( "noOfPicture", pictureCount);
 
-																	myIntent.putExtra( "name", mosque_.getName());
-																	String city = mosque_.getCity();
-																	String address = mosque_.getAddress();
+																	myIntent.putExtra( "name", mosque.getName());
+																	String city = mosque.getCity();
+																	String address = mosque.getAddress();
 																	// Sent as city-address when both are given. For
 																	// example, city "A" and address "B" give "A-B".
 																	if( (city != null && !city.trim().equals(""))
 																	 && (address != null && !address.trim().equals("")) )
 																		address = city + "-" + address;
 																	myIntent.putExtra( "address", address );
-																	myIntent.putExtra( "history" , mosque_.getHistory());
+																	myIntent.putExtra( "history" , mosque.getHistory());
 																	
 																	startActivity(myIntent);
 																}
@@ -215,14 +215,14 @@ public class FamousMosqueActivity extends Activity {
 																					.getParent());
 																	// The same lookup by parent view as in the gallery
 																	// and info listeners.
-																	Mosque mosque_ = mosques
+																	Mosque mosque = mosques
 																			.get(position);
 																	
-																	String name = mosque_.getName();
-																	String city = mosque_.getCity();
-																	String address = mosque_.getAddress();
-																	Integer lat = mosque_.getLatitude();
-																	Integer log = mosque_.getLongitude();
+																	String name = mosque.getName();
+																	String city = mosque.getCity();
+																	String address = mosque.getAddress();
+																	Integer lat = mosque.getLatitude();
+																	Integer lng = mosque.getLongitude();
 																	
 																	if( (city != null && !city.trim().equals(""))
 																	 && (address != null && !address.trim().equals("")) )
@@ -233,15 +233,15 @@ public class FamousMosqueActivity extends Activity {
 																	{
 																		lat = new Integer(0);
 																	}
-																	if(log == null)
+																	if(lng == null)
 																	{
-																		log = new Integer(0);
+																		lng = new Integer(0);
 																	}														
 																	
 																	myIntent.putExtra( "name" , name);
 																	myIntent.putExtra( "address", address );
 																	myIntent.putExtra( "mosqueLatitude",  lat);
-																	myIntent.putExtra( "mosqueLongitude", log);
+																	myIntent.putExtra( "mosqueLongitude", lng);
 
 																	startActivity(myIntent);
 																}

@@ -117,18 +117,18 @@ public class FavouriteMosqueActivity extends Activity {
 																		int position = listView
 																				.getPositionForView((View) v
 																						.getParent());
-																		Mosque mosque_ = mosques
+																		Mosque mosque = mosques
 																				.get(position);
 
-																		String name = mosque_
+																		String name = mosque
 																				.getName();
-																		String city = mosque_
+																		String city = mosque
 																				.getCity();
-																		String address = mosque_
+																		String address = mosque
 																				.getAddress();
-																		Integer lat = mosque_
+																		Integer lat = mosque
 																				.getLatitude();
-																		Integer log = mosque_
+																		Integer lng = mosque
 																				.getLongitude();
 																		// The address is sent as city-address, the same form
 																		// the other mosque lists send.
@@ -142,8 +142,8 @@ public class FavouriteMosqueActivity extends Activity {
 																			lat = new Integer(
 																					0);
 																		}
-																		if (log == null) {
-																			log = new Integer(
+																		if (lng == null) {
+																			lng = new Integer(
 																					0);
 																		}
 
@@ -160,7 +160,7 @@ public class FavouriteMosqueActivity extends Activity {
 																				lat);
 																		myIntent.putExtra(
 																				"mosqueLongitude",
-																				log);
+																				lng);
 
 																		startActivity(myIntent);
 																	}

@@ -48,7 +48,7 @@ public class InnerScreenLayout extends Activity {
 		/* Back button */
 		backButton.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				
 			}});

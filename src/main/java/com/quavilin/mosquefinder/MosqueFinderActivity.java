@@ -121,9 +121,9 @@ public class MosqueFinderActivity extends MapActivity {
 		View layout = inflater.inflate(R.layout.turn_on_gps_alert, null);
 		gpsDialog = new AlertDialog.Builder(this).setView(layout).create();
 
-		Button yesExitButton = (Button) layout
+		Button yesGpsButton = (Button) layout
 				.findViewById(R.id.buttonTurnOnGpsYes);
-		yesExitButton.setOnClickListener(new OnClickListener() {
+		yesGpsButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// startActivity does not wait for the settings screen, so the dialog stays up and
 				// Yes checks again once the user is back from it.
@@ -143,9 +143,9 @@ public class MosqueFinderActivity extends MapActivity {
 				}
 			}
 		});
-		Button noExitButton = (Button) layout
+		Button noGpsButton = (Button) layout
 				.findViewById(R.id.buttonTurnOnGpsNo);
-		noExitButton.setOnClickListener(new OnClickListener() {
+		noGpsButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				gpsDialog.dismiss();
 				MosqueFinderActivity.this.finish();

@@ -156,18 +156,18 @@ public class MosqueFinderActivity0 extends OptionMenuMain {
 
 		}
 
-		public void onProviderDisabled(String arg0) {
+		public void onProviderDisabled(String provider) {
 			// GPS Disabled: provide a message
 			Toast.makeText(getApplicationContext(), "Gps Disabled",
 					Toast.LENGTH_SHORT).show();
 		}
 
-		public void onProviderEnabled(String arg0) {
+		public void onProviderEnabled(String provider) {
 			Toast.makeText(getApplicationContext(), "Gps Enabled",
 					Toast.LENGTH_SHORT).show();
 		}
 
-		public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+		public void onStatusChanged(String provider, int status, Bundle extras) {
 		}
 	}
 }

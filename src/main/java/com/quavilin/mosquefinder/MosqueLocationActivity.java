@@ -161,9 +161,9 @@ public class MosqueLocationActivity extends MapActivity {
 	}
 
 	// format for double number, for example 4.41567 -> 4.416
-	double roundDistance(double ugly) {
+	double roundDistance(double distance) {
 		// convert double to Double
-		Double obj = new Double(ugly);
+		Double obj = new Double(distance);
 		// Locale.US forces "." as the decimal separator so that Double.valueOf can parse the text.
 		// A locale that uses "," would make the parse throw. DecimalFormat rounds half-even by
 		// default.
@@ -222,16 +222,16 @@ public class MosqueLocationActivity extends MapActivity {
 		}
 
 		@Override
-		public void onProviderDisabled(String arg0) {
+		public void onProviderDisabled(String provider) {
 		}
 
 		@Override
-		public void onProviderEnabled(String arg0) {
+		public void onProviderEnabled(String provider) {
 
 		}
 
 		@Override
-		public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+		public void onStatusChanged(String provider, int status, Bundle extras) {
 
 		}
 
@@ -256,7 +256,7 @@ public class MosqueLocationActivity extends MapActivity {
 		gpsYes.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				//	if gps is off, open the phone's location settings
 				if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

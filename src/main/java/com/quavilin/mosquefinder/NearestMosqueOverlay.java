@@ -48,9 +48,9 @@ public class NearestMosqueOverlay extends Overlay {
 			paint.setTextSize(20);
 			paint.setColor(Color.BLUE);
 
-			for (NearbyMosque mosq : mosques) {
+			for (NearbyMosque mosque : mosques) {
 
-				GeoPoint point = new GeoPoint(mosq.getLatitude(), mosq.getLongitude());
+				GeoPoint point = new GeoPoint(mosque.getLatitude(), mosque.getLongitude());
 				// get a Point, populate it with the coordinates of the GeoPoint based on the current projection
 				Point screenPoint = new Point();
 				// Projection is recomputed on each draw, so screen positions track the current map
@@ -68,7 +68,7 @@ public class NearestMosqueOverlay extends Overlay {
 
 				// Draw the name of mosque on the given point
 				paint.setColor(Color.GREEN);
-				canvas.drawText(mosq.getName().toString(), screenPoint.x, screenPoint.y, paint);
+				canvas.drawText(mosque.getName().toString(), screenPoint.x, screenPoint.y, paint);
 
 				// Draw line from the center point to all mosques.
 				paint.setColor(Color.BLUE);

@@ -76,11 +76,11 @@ public class SupportLanguageDialog extends Activity
 		
 		
 		//open yes button
-		Button yesDialog = (Button) dialog.findViewById(R.id.buttonOK);		
-		yesDialog.setOnClickListener(new View.OnClickListener()
+		Button okButton = (Button) dialog.findViewById(R.id.buttonOK);		
+		okButton.setOnClickListener(new View.OnClickListener()
 		{			
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				//dismiss the dialog, save the counter and start the next intent
 				dialog.dismiss ();
@@ -98,12 +98,12 @@ public class SupportLanguageDialog extends Activity
 		});
 		
 		//open cancel button
-		Button cancelDialog = (Button) dialog.findViewById(R.id.buttonCancel);
-		cancelDialog.setOnClickListener(new View.OnClickListener()
+		Button cancelButton = (Button) dialog.findViewById(R.id.buttonCancel);
+		cancelButton.setOnClickListener(new View.OnClickListener()
 		{
 				
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				//dismiss the dialog and finish
 				dialog.dismiss();	

@@ -75,22 +75,22 @@ public class TapAddressOverlay extends Overlay
 				List<Address> addresses = geoCoder.getFromLocation(p.getLatitudeE6() / 1E6, p.getLongitudeE6() / 1E6,
 						1);
 
-				String add = "";
+				String addressText = "";
 				// With no address, the toast shows empty text.
 				if (addresses.size() > 0)
 				{
 					for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++)
 					{
-						add += addresses.get(0).getAddressLine(i) + "\n";
+						addressText += addresses.get(0).getAddressLine(i) + "\n";
 
 					}
 					// for latitude and longitude
-					add += p.getLatitudeE6() + "\n";
+					addressText += p.getLatitudeE6() + "\n";
 					// Coordinates are appended as raw microdegrees, for example 35689200.
-					add += p.getLongitudeE6() + "\n";
+					addressText += p.getLongitudeE6() + "\n";
 
 				}
-				Toast.makeText(context, add, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, addressText, Toast.LENGTH_SHORT).show();
 			}
 
 			catch (IOException e)
@@ -109,8 +109,8 @@ public class TapAddressOverlay extends Overlay
 	}
 
 	@Override
-	public boolean onTap(GeoPoint arg0, MapView arg1)
+	public boolean onTap(GeoPoint tapped, MapView mapView)
 	{
-		return super.onTap(arg0, arg1);
+		return super.onTap(tapped, mapView);
 	}
 }

@@ -34,8 +34,8 @@ public class TextFormatter {
 		return enabled == true ? TextConverter.convert(textValue) : textValue;
 	}
 
-	public static String toDisplayText(Button bttn) {
-		String textValue = bttn.getText().toString();
+	public static String toDisplayText(Button button) {
+		String textValue = button.getText().toString();
 		return enabled == true ? TextConverter.convert(textValue) : textValue;
 	}
 
