@@ -34,8 +34,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /** Copies the bundled database from the assets when it is not present yet. */
     public void createDatabase() throws IOException {
-        boolean dbCheck = checkDatabase();
-        if (!dbCheck) {
+        if (!checkDatabase()) {
             // The helper creates its database directory and file if missing, before the copy
             // writes to DATABASE_PATH.
             this.getReadableDatabase();
@@ -60,7 +59,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (checkDb != null) {
             checkDb.close();
         }
-        return checkDb == null ? false : true;
+        return checkDb != null;
     }
 
     private void copyDatabase() throws IOException {

@@ -258,8 +258,8 @@ public class MosqueDao {
             int usingLongitude = currentPoint.getLongitudeE6();
             // Only digits and an optional minus sign reach the SQL text, since both values come
             // from ints.
-            String strUsingLatitude = new Integer(usingLatitude).toString();
-            String strUsingLongitude = new Integer(usingLongitude).toString();
+            String strUsingLatitude = Integer.toString(usingLatitude);
+            String strUsingLongitude = Integer.toString(usingLongitude);
             String columnQuery = "_id" + ","
                     + "City" + ","
                     + "Name" + ","
@@ -337,7 +337,7 @@ public class MosqueDao {
             Integer favourite = mosque.getFavourite();
             // A null or 0 favourite is treated as off and becomes FLAG_ON; any other value becomes
             // FLAG_OFF. Only the Favourite column is written.
-            if (favourite != null && !favourite.equals(new Integer(Mosque.FLAG_OFF))) {
+            if (favourite != null && !favourite.equals(Mosque.FLAG_OFF)) {
                 contentValues.put("Favourite", Mosque.FLAG_OFF);
             } else {
                 contentValues.put("Favourite", Mosque.FLAG_ON);

@@ -310,8 +310,7 @@ public class AllMosqueActivity extends Activity {
 																			.getFavourite() == null
 																			|| mosque
 																					.getFavourite()
-																					.equals(new Integer(
-																							0)))
+																					.equals(Mosque.FLAG_OFF))
 																		favouriteIcon
 																				.setBackgroundResource(R.drawable.icon_favorite);
 																	else
@@ -363,11 +362,11 @@ public class AllMosqueActivity extends Activity {
 																	
 																	if( lat == null )
 																	{
-																		lat = new Integer(0);
+																		lat = 0;
 																	}
 																	if(lng == null)
 																	{
-																		lng = new Integer(0);
+																		lng = 0;
 																	}														
 																	
 																	// MosqueLocationActivity gets the mosque only
@@ -402,7 +401,7 @@ public class AllMosqueActivity extends Activity {
 
 			Mosque mosque = mosques.get(position);
 			if (mosque.getFavourite() == null
-					|| mosque.getFavourite().equals(new Integer(0))) {
+					|| mosque.getFavourite().equals(Mosque.FLAG_OFF)) {
 				favouriteIcon.setBackgroundResource(R.drawable.icon_favorite);
 			} else {
 				favouriteIcon.setBackgroundResource(R.drawable.icon_favorite_p);

@@ -128,12 +128,10 @@ public class FamousMosqueActivity extends Activity {
 																			.getName();
 
 																	if (galleryId == null) {
-																		galleryId = new Integer(
-																				0);
+																		galleryId = 0;
 																	}
 																	if (noOfPicture == null) {
-																		noOfPicture = new Integer(
-																				0);
+																		noOfPicture = 0;
 																	}
 																	if (mosqueName == null) {
 																		mosqueName = "";
@@ -175,12 +173,10 @@ public class FamousMosqueActivity extends Activity {
 																			.getPictureCount();
 
 																	if (galleryId == null) {
-																		galleryId = new Integer(
-																				0);
+																		galleryId = 0;
 																	}
 																	if (pictureCount == null) {
-																		pictureCount = new Integer(
-																				0);
+																		pictureCount = 0;
 
 																	}
 
@@ -231,11 +227,11 @@ public class FamousMosqueActivity extends Activity {
 																	 }																	
 																	if( lat == null )
 																	{
-																		lat = new Integer(0);
+																		lat = 0;
 																	}
 																	if(lng == null)
 																	{
-																		lng = new Integer(0);
+																		lng = 0;
 																	}														
 																	
 																	myIntent.putExtra( "name" , name);

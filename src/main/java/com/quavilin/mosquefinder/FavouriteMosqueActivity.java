@@ -139,12 +139,10 @@ public class FavouriteMosqueActivity extends Activity {
 																		 }
 
 																		if (lat == null) {
-																			lat = new Integer(
-																					0);
+																			lat = 0;
 																		}
 																		if (lng == null) {
-																			lng = new Integer(
-																					0);
+																			lng = 0;
 																		}
 
 																		myIntent.putExtra(

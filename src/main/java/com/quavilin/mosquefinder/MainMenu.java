@@ -243,7 +243,7 @@ public class MainMenu extends Activity {
 	 * through and do nothing.
 	 */
 	public void performClick(View viewEntity) {
-		Intent intent = new Intent();
+		Intent intent;
 		switch (viewEntity.getId()) {
 		case R.id.btnNearestMosque: {
 			intent = new Intent(MainMenu.this, MosqueFinderActivity.class);

@@ -106,14 +106,10 @@ public class MosqueFinderActivity extends MapActivity {
 	}
 
 	/**
-	 * Needs userLocation to be set first. The cast throws ClassCastException if the DAO result is
-	 * not an ArrayList.
+	 * Needs userLocation to be set first.
 	 */
 	private ArrayList<NearbyMosque> findNearbyMosques() {
-		ArrayList<NearbyMosque> nearbyMosques = new ArrayList<NearbyMosque>();
-		nearbyMosques = (ArrayList<NearbyMosque>) MosqueDao.getNearestMosques(
-				this, this.userLocation);
-		return nearbyMosques;
+		return MosqueDao.getNearestMosques(this, this.userLocation);
 	}
 
 	private void createGpsAlert() {

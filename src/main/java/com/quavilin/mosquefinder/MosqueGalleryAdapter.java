@@ -75,9 +75,7 @@ public class MosqueGalleryAdapter extends BaseAdapter
 		try
 		{
 			// The path is plain concatenation, so each part must carry its own "/" separator.
-			InputStream in = null;
-			in = assetManager.open(MediaPaths.galleryPath + folder + MediaPaths.tinyPath + pictureNames[position]); 
-			in = new BufferedInputStream(in);			
+			InputStream in = new BufferedInputStream(assetManager.open(MediaPaths.galleryPath + folder + MediaPaths.tinyPath + pictureNames[position]));
 			Bitmap bitmap = BitmapFactory.decodeStream(in);		
 			in.close();
 			imageView.setImageBitmap(bitmap);

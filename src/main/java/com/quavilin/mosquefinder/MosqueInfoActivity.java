@@ -76,7 +76,7 @@ public class MosqueInfoActivity extends Activity {
 
 				// For example, galleryId 12 gives "12/", and the main picture path becomes
 				// MediaPaths.galleryPath + "12/1.jpg".
-				galleryPath = new Integer(galleryId).toString() + "/";
+				galleryPath = galleryId + "/";
 
 				TextView txtName = (TextView) findViewById(R.id.txtMosqueName);
 				TextView txtAddress = (TextView) findViewById(R.id.txtMosqueAddress);
@@ -92,9 +92,7 @@ public class MosqueInfoActivity extends Activity {
 					mainPicturePath = MediaPaths.galleryPath + galleryPath + "1.jpg";
 
 				try {
-					InputStream in = null;
-					in = assetManager.open(mainPicturePath);
-					in = new BufferedInputStream(in);
+					InputStream in = new BufferedInputStream(assetManager.open(mainPicturePath));
 					Bitmap bitmap = BitmapFactory.decodeStream(in);
 					in.close();
 					mainImage.setImageBitmap(bitmap);

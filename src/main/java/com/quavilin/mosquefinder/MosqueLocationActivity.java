@@ -162,13 +162,11 @@ public class MosqueLocationActivity extends MapActivity {
 
 	// format for double number, for example 4.41567 -> 4.416
 	double roundDistance(double distance) {
-		// convert double to Double
-		Double obj = new Double(distance);
 		// Locale.US forces "." as the decimal separator so that Double.valueOf can parse the text.
 		// A locale that uses "," would make the parse throw. DecimalFormat rounds half-even by
 		// default.
 		DecimalFormat f = new DecimalFormat("###.###", new DecimalFormatSymbols(Locale.US));
-		return Double.valueOf(f.format(obj));
+		return Double.valueOf(f.format(distance));
 	}
 
 	/**
@@ -201,7 +199,7 @@ public class MosqueLocationActivity extends MapActivity {
 				mosqueOverlay.setSnapToCenter(false);
 
 				// set balloon frame with name, address and distance of the mosque.
-				mosqueOverlay.addItem(mosquePoint, mosqueName, mosqueAddress, new Double(distance).toString());
+				mosqueOverlay.addItem(mosquePoint, mosqueName, mosqueAddress, Double.toString(distance));
 				// The distance is shown through Double.toString, for example "1.112".
 				overlays.add(mosqueOverlay);
 

@@ -35,7 +35,7 @@ public class NearestMosqueOverlay extends Overlay {
 	public boolean draw(Canvas canvas, MapView mapView, boolean shadow, long when) {
 		super.draw(canvas, mapView, shadow);
 
-		if (!mosques.equals(null)) {
+		if (mosques != null) {
 			Projection projection = mapView.getProjection();
 
 
@@ -68,7 +68,7 @@ public class NearestMosqueOverlay extends Overlay {
 
 				// Draw the name of mosque on the given point
 				paint.setColor(Color.GREEN);
-				canvas.drawText(mosque.getName().toString(), screenPoint.x, screenPoint.y, paint);
+				canvas.drawText(mosque.getName(), screenPoint.x, screenPoint.y, paint);
 
 				// Draw line from the center point to all mosques.
 				paint.setColor(Color.BLUE);

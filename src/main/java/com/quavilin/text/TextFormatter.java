@@ -21,22 +21,22 @@ public class TextFormatter {
 	static boolean enabled = true;
 
 	public static String toDisplayText(String text) {
-		return enabled == true ? TextConverter.convert(text) : text;
+		return enabled ? TextConverter.convert(text) : text;
 	}
 
 	public static String toDisplayText(StringBuilder text) {
 		String textValue = text.toString();
-		return enabled == true ? TextConverter.convert(textValue) : textValue;
+		return enabled ? TextConverter.convert(textValue) : textValue;
 	}
 
 	public static String toDisplayText(TextView text) {
 		String textValue = text.getText().toString();
-		return enabled == true ? TextConverter.convert(textValue) : textValue;
+		return enabled ? TextConverter.convert(textValue) : textValue;
 	}
 
 	public static String toDisplayText(Button button) {
 		String textValue = button.getText().toString();
-		return enabled == true ? TextConverter.convert(textValue) : textValue;
+		return enabled ? TextConverter.convert(textValue) : textValue;
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class TextFormatter {
 	 */
 	public static CharSequence toDisplayText(CharSequence textSeq) {
 		String textValue = textSeq.toString();
-		return enabled == true ? TextConverter.convert(textValue) : textValue;
+		return enabled ? TextConverter.convert(textValue) : textValue;
 	}
 
 

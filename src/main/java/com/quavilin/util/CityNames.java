@@ -26,10 +26,9 @@ public class CityNames {
         if (cities.size() != 0) {
             int index = 0;
             cityNames = new String[cities.size()];
-            City city = new City();
 
             for (Iterator<City> iterator = cities.iterator(); iterator.hasNext();) {
-                city = iterator.next();
+                City city = iterator.next();
                 cityNames[index] = city.getName();
                 index++;
             }

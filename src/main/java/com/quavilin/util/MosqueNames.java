@@ -25,10 +25,9 @@ public class MosqueNames {
         if (mosques.size() != 0) {
             int index = 0;
             mosqueNames = new String[mosques.size()];
-            Mosque mosque = new Mosque();
 
             for (Iterator<Mosque> iterator = mosques.iterator(); iterator.hasNext();) {
-                mosque = iterator.next();
+                Mosque mosque = iterator.next();
                 // Entries follow list order, so index i matches mosques.get(i).
                 mosqueNames[index] = mosque.getName();
                 index++;
