@@ -53,9 +53,6 @@ public class MosqueFinderActivity0 extends OptionMenuMain {
 		case KeyEvent.KEYCODE_1:
 			mapController.zoomOut();
 			break;
-		case KeyEvent.KEYCODE_5:
-			mapView.getOverlays();
-			break;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -139,7 +136,6 @@ public class MosqueFinderActivity0 extends OptionMenuMain {
 
 	private class MyLocationListener implements LocationListener {
 		public void onLocationChanged(Location loc) {
-			loc.getProvider();
 			// Clears every overlay, not just the old marker, so only the new location marker
 			// remains.
 			clearOverlays();

@@ -40,7 +40,6 @@ public class MosqueFinderActivity1 extends MapActivity {
 		mapController.setZoom(17);
 		
 		locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-		locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0,
 				0, locationListener);
 
@@ -115,8 +114,6 @@ public class MosqueFinderActivity1 extends MapActivity {
 		case KeyEvent.KEYCODE_3:
 			mapController.zoomIn();
 			break;
-		case KeyEvent.KEYCODE_5:
-			mapView.getOverlays();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -52,9 +52,6 @@ public class MosqueFinderActivity3 extends OptionMenuMain {
 		case KeyEvent.KEYCODE_1:
 			mapController.zoomOut();
 			break;
-		case KeyEvent.KEYCODE_5:
-			mapView.getOverlays();
-			break;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -138,7 +135,6 @@ public class MosqueFinderActivity3 extends OptionMenuMain {
 
 	private class TrackingLocationListener implements LocationListener {
 		public void onLocationChanged(Location loc) {
-			loc.getProvider();
 			// Clears all overlays before adding the fresh marker, so markers never pile up.
 			clearOverlays();
 
