@@ -90,10 +90,9 @@ public class MosqueDao {
         }
         try {
             dbHelper.openDatabase();
-            // "1" matches Mosque.FLAG_ON; it is bound as an argument rather than written into the
-            // SQL.
+            // Mosque.FLAG_ON is bound as an argument rather than written into the SQL.
             Cursor cursor = dbHelper.database.query("Tbl_Mosque", columns,
-                    "Famous =?", new String[]{"1"}, null, null, null);
+                    "Famous =?", new String[]{Mosque.FLAG_ON.toString()}, null, null, null);
             if (cursor.moveToFirst()) {
                 do {
                     Mosque mosque = new Mosque();
@@ -140,7 +139,7 @@ public class MosqueDao {
             dbHelper.openDatabase();
             // Same filter as getFamousMosques, applied to the Favourite column.
             Cursor cursor = dbHelper.database.query("Tbl_Mosque", columns,
-                    "Favourite =?", new String[]{"1"}, null, null, null);
+                    "Favourite =?", new String[]{Mosque.FLAG_ON.toString()}, null, null, null);
             if (cursor.moveToFirst()) {
                 do {
                     Mosque mosque = new Mosque();

@@ -2,6 +2,7 @@ package com.quavilin.mosquefinder;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -87,9 +88,8 @@ public class AboutActivity extends Activity {
 	}
 
 	public void configureWebView(WebView wv) {
-		// Colour 0 is fully transparent, so the blurred window behind shows through the page.
-		int cacheColor = 0;
-		wv.setBackgroundColor(cacheColor);
+		// A transparent page lets the blurred window behind show through.
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setBackgroundDrawable(null);	
 		wv.setBackgroundResource(0);
 		

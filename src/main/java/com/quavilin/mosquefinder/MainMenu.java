@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -112,9 +113,9 @@ public class MainMenu extends Activity {
 	 * Clears both the color and the drawable background so nothing is painted behind the HTML.
 	 */
 	public void makeWebViewTransparent(WebView wv) {
-		wv.setBackgroundColor(0x00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setBackgroundDrawable(null);
-		wv.setBackgroundResource(0x00000000);
+		wv.setBackgroundResource(0);
 	}
 
 	/**

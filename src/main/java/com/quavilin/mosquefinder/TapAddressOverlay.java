@@ -63,9 +63,8 @@ public class TapAddressOverlay extends Overlay
 	{
 
 		// ---when user lifts his finger---
-		if (event.getAction() == 1)
+		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
-			// Action value 1 is MotionEvent.ACTION_UP.
 			GeoPoint p = mapView.getProjection().fromPixels((int) event.getX(), (int) event.getY());
 
 			Geocoder geoCoder = new Geocoder(context, Locale.getDefault());
